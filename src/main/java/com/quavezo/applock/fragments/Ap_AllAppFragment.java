@@ -10,6 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quavezo.applock.R;
+import com.quavezo.applock.adapter.Ap_ApplicationListAdapter;
+import com.quavezo.applock.data.Ap_AppInfo;
+import com.quavezo.applock.tablayout.Ap_ActivityFragment;
+import com.quavezo.applock.tablayout.Ap_FragmentThree;
+import com.quavezo.applock.tablayout.Ap_FragmentTwo;
+
+import java.util.List;
 
 /**
  * Shows a vertical list of apps; the requested type is passed through a static field rather than
@@ -47,6 +54,15 @@ public class Ap_AllAppFragment extends Fragment{
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
+        // The tab fragments' own filters narrow the list to the requested type.
+        List<Ap_AppInfo> apps = Ap_ActivityFragment.getListOfInstalledApp(getActivity());
+        if ("locked".equals(requiredAppsType)) {
+            apps = new Ap_FragmentTwo().checkedvalues(apps, getActivity(), requiredAppsType);
+        } else if ("unlocked".equals(requiredAppsType)) {
+            apps = new Ap_FragmentThree().checkedvalues(apps, getActivity(), requiredAppsType);
+        }
+        mAdapter = new Ap_ApplicationListAdapter(apps, getActivity(), requiredAppsType);
+        mRecyclerView.setAdapter(mAdapter);
 
        return v;
     }

@@ -28,7 +28,7 @@ import com.quavezo.applock.patternlock.Ap_LockApplication;
 import com.quavezo.applock.pinlock.pinlockview.AP_PinLockView;
 import com.quavezo.applock.pinlock.pinlockview.Ap_IndicatorDots;
 import com.quavezo.applock.pinlock.pinlockview.Ap_PinLockListener;
-import com.quavezo.applock.tablayout.Ap_ActivityFragment;
+import com.quavezo.applock.services.Ap_AppCheckServices;
 import com.quavezo.applock.utils.Ap_AppLockLogEvents;
 
 public class Ap_SampleActivityApp extends AppCompatActivity {
@@ -93,8 +93,7 @@ public class Ap_SampleActivityApp extends AppCompatActivity {
                 public void onComplete(String pin) {
                     if (pin.equals(new Ap_MyPrefs(Ap_SampleActivityApp.this).getsecondpinlock())) {
                         Log.e("truevalue", "Pin matched");
-                        Intent bin = new Intent(Ap_SampleActivityApp.this,Ap_ActivityFragment.class);
-                        startActivity(bin);
+                        Ap_LockApplication.unlockedApps.add(getIntent().getStringExtra(Ap_AppCheckServices.EXTRA_PACKAGE));
                         finish();
                         Ap_AppLockLogEvents.logEvents("password_check_screen","Correct Password","correct_password","");
 
@@ -180,6 +179,24 @@ public class Ap_SampleActivityApp extends AppCompatActivity {
     }
 
 
+
+    private Ap_PinLockListener mHbkpPinLockListener = new Ap_PinLockListener() {
+
+        @Override
+        public void onComplete(String pin) {
+            Log.d(TAG, "Pin complete");
+        }
+
+        @Override
+        public void onEmpty() {
+            Log.d(TAG, "Pin empty");
+        }
+
+        @Override
+        public void onPinChange(int pinLength, String intermediatePin) {
+            Log.d(TAG, "Pin changed, new length " + pinLength);
+        }
+    };
 
     /**
      * This functions checks the service is running or not and return BOOLEAN

@@ -60,7 +60,7 @@ public class Ap_FragmentOne extends Fragment {
         // Ap_ActivityFragment.
         Ap_ActivityFragment activity = ((Ap_ActivityFragment)getActivity());
         // Uses the activity's launchable, sorted list, not the unfiltered list defined below.
-        List<Ap_AppInfo> apps = Ap_ActivityFragment.getListOfInstalledApp(getActivity());
+        List<Ap_AppInfo> apps = checkedvalues(Ap_ActivityFragment.getListOfInstalledApp(getActivity()), getActivity(), requiredAppsType);
         mAdapter = new Ap_ApplicationListAdapter(apps,getActivity(),requiredAppsType);
         mAdapter.notifyDataSetChanged();
         mRecyclerView.setAdapter(mAdapter);

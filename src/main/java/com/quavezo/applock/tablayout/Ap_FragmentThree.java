@@ -58,7 +58,7 @@ public class Ap_FragmentThree extends Fragment {
         mAdapter = null;
         // The cast fails if this fragment is hosted by a different activity.
         Ap_ActivityFragment activity = ((Ap_ActivityFragment)getActivity());
-        List<Ap_AppInfo> apps = Ap_ActivityFragment.getListOfInstalledApp(getActivity());
+        List<Ap_AppInfo> apps = checkedvalues(Ap_ActivityFragment.getListOfInstalledApp(getActivity()), getActivity(), requiredAppsType);
         mAdapter = new Ap_ApplicationListAdapter(apps, getActivity(), requiredAppsType);
         mAdapter.notifyDataSetChanged();
         mRecyclerView.setAdapter(mAdapter);

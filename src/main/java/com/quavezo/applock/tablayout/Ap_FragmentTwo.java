@@ -56,7 +56,7 @@ public class Ap_FragmentTwo extends Fragment {
        // The hosting activity must be an Ap_ActivityFragment; any other host fails this cast with
        // a ClassCastException.
        Ap_ActivityFragment fragment = (Ap_ActivityFragment) getActivity();
-        List<Ap_AppInfo> myDataset = fragment.getListOfInstalledApp(getActivity());
+        List<Ap_AppInfo> myDataset = checkedvalues(fragment.getListOfInstalledApp(getActivity()), getActivity(), requiredAppsType);
 
         // The adapter reads the shared static requiredAppsType, so the last value set by
         // checkedvalues in any instance decides what this list shows.

@@ -1,0 +1,18 @@
+package com.quavezo.applock;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.quavezo.applock.patternlock.Ap_LockApplication;
+
+/**
+ * The relock alarm of the "more" mode (after a time period): every unlocked app is locked again.
+ */
+public class Ap_Alarmservices extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Ap_LockApplication.unlockedApps.clear();
+    }
+}

@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the Firebase Realtime Database (not served here): a small working replacement that
+ * reads the whole database from the local JSON file named by the system property
+ * "firebase.database.file".
+ */
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+public class DatabaseReference {
+    private final String path;
+
+    DatabaseReference(String path) {
+        this.path = path;
+    }
+
+    /** Delivers the node once, on the main thread, as the real database does after a read. */
+    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Object node;
+                try {
+                    String file = System.getProperty("firebase.database.file");
+                    if (file == null) {
+                        throw new IllegalStateException("firebase.database.file is not set");
+                    }
+                    node = new JSONObject(new String(Files.readAllBytes(new File(file).toPath()),
+                            StandardCharsets.UTF_8));
+                    for (String key : path.split("/")) {
+                        if (!key.isEmpty()) {
+                            node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
+                        }
+                    }
+                } catch (Exception e) {
+                    listener.onCancelled(new DatabaseError(String.valueOf(e.getMessage())));
+                    return;
+                }
+                listener.onDataChange(new DataSnapshot(node));
+            }
+        });
+        return listener;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Firebase Realtime Database (not served here): a small working replacement that
+ * reads the whole database from the local JSON file named by the system property
+ * "firebase.database.file".
+ */
+package com.google.firebase.database;
+
+public class FirebaseDatabase {
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
+
+    public static FirebaseDatabase getInstance() {
+        return INSTANCE;
+    }
+
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(path);
+    }
+}
