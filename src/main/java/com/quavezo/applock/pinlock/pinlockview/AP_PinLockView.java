@@ -1,6 +1,7 @@
 package com.quavezo.applock.pinlock.pinlockview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Vibrator;
 import android.util.AttributeSet;
 import android.view.View;
@@ -42,6 +43,8 @@ public class AP_PinLockView extends LinearLayout {
             } else {
                 Button button = new Button(context);
                 button.setText(key);
+                button.setTextSize(24);
+                button.setBackgroundColor(Color.TRANSPARENT);
                 button.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
