@@ -180,23 +180,7 @@ public class Ap_SampleActivityApp extends AppCompatActivity {
 
 
 
-    private Ap_PinLockListener mHbkpPinLockListener = new Ap_PinLockListener() {
-
-        @Override
-        public void onComplete(String pin) {
-            Log.d(TAG, "Pin complete");
-        }
-
-        @Override
-        public void onEmpty() {
-            Log.d(TAG, "Pin empty");
-        }
-
-        @Override
-        public void onPinChange(int pinLength, String intermediatePin) {
-            Log.d(TAG, "Pin changed, new length " + pinLength);
-        }
-    };
+    private Ap_PinLockListener mHbkpPinLockListener;
 
     /**
      * This functions checks the service is running or not and return BOOLEAN
