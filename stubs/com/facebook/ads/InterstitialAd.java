@@ -13,10 +13,6 @@ public class InterstitialAd implements Ad {
     public void loadAd() {
     }
 
-    public boolean isAdLoaded() {
-        return false;
-    }
-
     public boolean show() {
         return false;
     }

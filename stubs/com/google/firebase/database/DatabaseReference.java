@@ -7,6 +7,7 @@ package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -40,7 +41,8 @@ public class DatabaseReference {
                         }
                     }
                 } catch (Exception e) {
-                    listener.onCancelled(new DatabaseError(String.valueOf(e.getMessage())));
+                    Log.w("FirebaseDatabase", "Cannot read " + path, e);
+                    listener.onCancelled(new DatabaseError());
                     return;
                 }
                 listener.onDataChange(new DataSnapshot(node));
