@@ -105,10 +105,9 @@ public class Ap_PatternActivityScreen extends AppCompatActivity {
         retry = (TextView) findViewById(R.id.retry);
         retry.setVisibility(View.GONE);
 
-        // Setup mode runs only when both first and second patterns are null; if just one is set,
-        // the else branch runs and calls equals on the second pattern, which throws if it is the
-        // null one.
-        if (new Ap_MyPrefs(Ap_PatternActivityScreen.this).getfirstpatternscreen() == null && new Ap_MyPrefs(Ap_PatternActivityScreen.this).getsecondpatternscreen() == null) {
+        // Setup mode runs unless both first and second patterns are set, so a first pattern that
+        // was never confirmed starts the setup again.
+        if (new Ap_MyPrefs(Ap_PatternActivityScreen.this).getfirstpatternscreen() == null || new Ap_MyPrefs(Ap_PatternActivityScreen.this).getsecondpatternscreen() == null) {
             hbkpConnectPatternView = (Ap_ConnectPatternView) findViewById(R.id.connect);
             hbkpConnectPatternView.animateIn();
             sharedPreferences = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);

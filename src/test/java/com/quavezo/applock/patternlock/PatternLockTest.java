@@ -91,6 +91,18 @@ public class PatternLockTest {
     }
 
     @Test
+    public void firstPatternNeverConfirmedMeansSetupAgain() {
+        Activity setup = fromChooser();
+        drawPattern(setup.findViewById(R.id.connect), 6, 3, 0, 1, 2);
+        // the confirm screen is left with Home; the chooser opens the pattern screen again
+        setup = fromChooser();
+        drawPattern(setup.findViewById(R.id.connect), 0, 4, 8);
+        Activity confirm = confirm(setup);
+        drawPattern(confirm.findViewById(R.id.connect), 0, 4, 8);
+        assertEquals("pattern", new Ap_MyPrefs(confirm).gettypescreen());
+    }
+
+    @Test
     public void patternViewLinksNodesInOrderAndReportsAnAbandonedTouch() {
         Activity setup = fromChooser();
         Ap_ConnectPatternView view = (Ap_ConnectPatternView) setup.findViewById(R.id.connect);

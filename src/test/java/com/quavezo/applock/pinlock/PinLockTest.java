@@ -1,16 +1,20 @@
 package com.quavezo.applock.pinlock;
 
+import static com.quavezo.applock.TestSupport.find;
 import static com.quavezo.applock.TestSupport.open;
 import static com.quavezo.applock.TestSupport.press;
 import static com.quavezo.applock.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.quavezo.applock.Ap_MyPrefs;
@@ -79,6 +83,27 @@ public class PinLockTest {
         assertEquals(Ap_SampleActivityScreen.class.getName(), started(confirm));
         setup.onBackPressed();
         assertEquals(Ap_StartBtnActivity.class.getName(), started(setup));
+    }
+
+    @Test
+    public void confirmScreenShowsEveryKeyAndRetryWithNoTitleBar() {
+        Activity setup = fromChooser();
+        press(setup.findViewById(R.id.pin_lock_view), "1", "2", "3", "4");
+        Intent intent = shadowOf(setup).getNextStartedActivity();
+        AppCompatActivity confirm = Robolectric.buildActivity(Ap_ConfirmPinLockScreen.class, intent).setup().visible().get();
+        assertNull(confirm.getSupportActionBar());
+        View screen = confirm.getWindow().getDecorView();
+        for (String key : new String[] {"1", "9", "0", "DEL"}) {
+            assertTrue(key, bottom(find(screen, key)) <= screen.getHeight());
+        }
+        View retry = confirm.findViewById(R.id.retrypin);
+        assertTrue(retry.getHeight() > 0 && bottom(retry) <= screen.getHeight());
+    }
+
+    private static int bottom(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1] + view.getHeight();
     }
 
     @Test

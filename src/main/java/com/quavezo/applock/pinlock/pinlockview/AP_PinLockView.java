@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Space;
 
 import com.quavezo.applock.Ap_MyPrefs;
 
@@ -39,7 +40,7 @@ public class AP_PinLockView extends LinearLayout {
             final String key = KEYS[i];
             View cell;
             if (key.isEmpty()) {
-                cell = new View(context);
+                cell = new Space(context);
             } else {
                 Button button = new Button(context);
                 button.setText(key);
