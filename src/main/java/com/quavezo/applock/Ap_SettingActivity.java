@@ -358,10 +358,9 @@ public class Ap_SettingActivity extends AppCompatActivity {
                             // empty or non-numeric input: keep the current setting
                             return;
                         }
-                        // The period in milliseconds is 5000 per entered unit. For example,
-                        // entering 3 gives timenew = 15000, so the alarm repeats about every 15
-                        // seconds.
-                        int timenew = 5000 * a;
+                        // The period in milliseconds is 60000 per entered minute. For example,
+                        // entering 3 gives timenew = 180000, so the alarm repeats every 3 minutes.
+                        int timenew = 60000 * a;
 
                         // The mode is written only after the number parses, so bad input leaves
                         // both the previous mode and its label untouched.

@@ -79,13 +79,13 @@ public class SettingsTest {
 
         relockChooser(settings).findViewById(R.id.thiredtext).performClick();
         minutes = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) minutes.findViewById(R.id.et_number)).setText("3");
+        ((EditText) minutes.findViewById(R.id.et_number)).setText("2");
         minutes.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("more", prefs.getrelocktimeforapp());
         assertEquals("After Time Period", label.getText().toString());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-        assertEquals(15000, alarm.getIntervalMs());
+        assertEquals(120000, alarm.getIntervalMs());
         assertEquals(Ap_Alarmservices.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }

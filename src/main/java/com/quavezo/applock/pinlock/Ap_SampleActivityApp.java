@@ -203,6 +203,13 @@ public class Ap_SampleActivityApp extends AppCompatActivity {
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The live lock screen is handed the next locked app; its PIN unlocks that app.
+        setIntent(intent);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         new Ap_LockApplication().lockScreenShow = true;

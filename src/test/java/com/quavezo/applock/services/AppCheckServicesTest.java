@@ -116,9 +116,24 @@ public class AppCheckServicesTest {
     }
 
     @Test
-    public void timePeriodModeRelocksWhenTheAlarmFires() {
-        new Ap_MyPrefs(app).setrelocktimeforapp("more");
+    public void reusedLockScreenUnlocksTheAppItIsShownOver() {
+        new Ap_SharedPreference().addLocked(app, NEWS);
+        ActivityController<Ap_SampleActivityApp> lock =
+                Robolectric.buildActivity(Ap_SampleActivityApp.class, bringToFront(BANK)).setup().visible();
+        lock.get().onBackPressed();
+        lock.pause().stop();
+        lock.newIntent(bringToFront(NEWS)).restart().resume();
+        press(lock.get().findViewById(R.id.pin_lock_view), "1", "2", "3", "4");
+        assertEquals(Collections.singleton(NEWS), Ap_LockApplication.unlockedApps);
+    }
+
+    @Test
+    public void timePeriodAlarmRelocksOnlyInItsMode() {
+        new Ap_MyPrefs(app).setrelocktimeforapp("afterscreenoff");
         Ap_LockApplication.unlockedApps.add(BANK);
+        new Ap_Alarmservices().onReceive(app, new Intent(app, Ap_Alarmservices.class));
+        assertNull(bringToFront(BANK));
+        new Ap_MyPrefs(app).setrelocktimeforapp("more");
         assertNull(bringToFront(NEWS));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         assertNull(bringToFront(BANK));
