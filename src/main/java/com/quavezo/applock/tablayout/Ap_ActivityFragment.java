@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.RequiresApi;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -87,7 +88,7 @@ public class Ap_ActivityFragment extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        final ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new Ap_FragmentOne(), "All Apps");
         adapter.addFragment(new Ap_FragmentTwo(), "Locked");
         adapter.addFragment(new Ap_FragmentThree(), "UnLocked");
@@ -96,6 +97,11 @@ public class Ap_ActivityFragment extends AppCompatActivity {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
+                // Makes the page's view again, so its list shows the locks as they are stored now.
+                Fragment page = adapter.getItem(arg0);
+                if (page.isAdded()) {
+                    getSupportFragmentManager().beginTransaction().detach(page).attach(page).commit();
+                }
             }
 
             @Override

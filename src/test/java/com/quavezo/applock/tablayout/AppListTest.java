@@ -4,6 +4,7 @@ import static com.quavezo.applock.TestSupport.idle;
 import static com.quavezo.applock.TestSupport.installApp;
 import static com.quavezo.applock.TestSupport.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,23 @@ public class AppListTest {
         assertEquals(Arrays.asList("alpha"), names(tab(list, 2)));
         lockSwitch(tab(list, 0), 1).performClick();
         assertEquals(new ArrayList<String>(), new Ap_SharedPreference().getLocked(app));
+    }
+
+    @Test
+    public void eachTabShowsTheLocksToggledOnTheOthers() {
+        installApp("com.example.mail", "Mail");
+        installApp("com.example.beta", "beta");
+        Ap_ActivityFragment list = openList();
+        RecyclerView all = tab(list, 0);
+        lockSwitch(all, 1).performClick();
+        lockSwitch(all, 3).performClick();
+        RecyclerView locked = tab(list, 1);
+        assertEquals(Arrays.asList("beta", "Zeta"), names(locked));
+        lockSwitch(locked, 0).performClick();
+        assertEquals(Arrays.asList("alpha", "beta", "Mail"), names(tab(list, 2)));
+        all = tab(list, 0);
+        assertFalse(lockSwitch(all, 1).isChecked());
+        assertTrue(lockSwitch(all, 3).isChecked());
     }
 
     @Test
