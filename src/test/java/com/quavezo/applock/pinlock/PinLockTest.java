@@ -46,15 +46,19 @@ public class PinLockTest {
         return Robolectric.buildActivity(Ap_SampleActivityScreen.class, intent).setup().visible().get();
     }
 
+    private AppCompatActivity confirm(Activity setup) {
+        Intent intent = shadowOf(setup).getNextStartedActivity();
+        assertEquals(Ap_ConfirmPinLockScreen.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(Ap_ConfirmPinLockScreen.class, intent).setup().visible().get();
+    }
+
     @Test
     public void setPinThenCheckIt() {
         Ap_MyPrefs prefs = new Ap_MyPrefs(RuntimeEnvironment.getApplication());
         prefs.setsecondpatternscreen("[0, 1, 2]");
         Activity setup = fromChooser();
         press(setup.findViewById(R.id.pin_lock_view), "1", "2", "3", "4");
-        Intent intent = shadowOf(setup).getNextStartedActivity();
-        assertEquals(Ap_ConfirmPinLockScreen.class.getName(), intent.getComponent().getClassName());
-        Activity confirm = Robolectric.buildActivity(Ap_ConfirmPinLockScreen.class, intent).setup().visible().get();
+        Activity confirm = confirm(setup);
         press(confirm.findViewById(R.id.pin_lock_view), "1", "1", "1", "1");
         assertEquals("Wrong pin", ShadowToast.getTextOfLatestToast());
         press(confirm.findViewById(R.id.pin_lock_view), "1", "2", "3", "4");
@@ -74,8 +78,7 @@ public class PinLockTest {
     public void retryAndBackFromConfirmStartOver() {
         Activity setup = fromChooser();
         press(setup.findViewById(R.id.pin_lock_view), "5", "6", "7", "8");
-        Intent intent = shadowOf(setup).getNextStartedActivity();
-        Activity confirm = Robolectric.buildActivity(Ap_ConfirmPinLockScreen.class, intent).setup().get();
+        Activity confirm = confirm(setup);
         confirm.findViewById(R.id.retrypin).performClick();
         assertNull(new Ap_MyPrefs(confirm).getfirstpinlockscreen());
         assertEquals(Ap_SampleActivityScreen.class.getName(), started(confirm));
@@ -89,8 +92,7 @@ public class PinLockTest {
     public void confirmScreenShowsEveryKeyAndRetryWithNoTitleBar() {
         Activity setup = fromChooser();
         press(setup.findViewById(R.id.pin_lock_view), "1", "2", "3", "4");
-        Intent intent = shadowOf(setup).getNextStartedActivity();
-        AppCompatActivity confirm = Robolectric.buildActivity(Ap_ConfirmPinLockScreen.class, intent).setup().visible().get();
+        AppCompatActivity confirm = confirm(setup);
         assertNull(confirm.getSupportActionBar());
         View screen = confirm.getWindow().getDecorView();
         for (String key : new String[] {"1", "9", "0", "DEL"}) {
