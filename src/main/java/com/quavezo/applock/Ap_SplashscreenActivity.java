@@ -35,6 +35,7 @@ public class Ap_SplashscreenActivity extends AppCompatActivity {
     public static com.facebook.ads.InterstitialAd fbinterstitialAd;
     Context context;
     SharedPreferences sharedPreferences;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,8 +46,9 @@ public class Ap_SplashscreenActivity extends AppCompatActivity {
 
 
         // Posts the switch once on the thread that created the Handler. finish() removes the
-        // splash, so back from the main screen doesn't return here.
-        new Handler().postDelayed(new Runnable() {
+        // splash, so back from the main screen doesn't return here; leaving the splash first
+        // drops the switch in onDestroy.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(Ap_SplashscreenActivity.this, Ap_MainActivity.class);
@@ -62,6 +64,7 @@ public class Ap_SplashscreenActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

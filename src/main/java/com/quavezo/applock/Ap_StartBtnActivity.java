@@ -58,6 +58,7 @@ public class Ap_StartBtnActivity extends AppCompatActivity implements RecyclerVi
     private com.google.android.gms.ads.AdView mAdView;
     RecyclerView recyclerView;
     DatabaseReference databaseReference;
+    ValueEventListener valueEventListener;
 
     private NativeAd nativeAd;
     private LinearLayout nativeAdContainer;
@@ -82,11 +83,12 @@ public class Ap_StartBtnActivity extends AppCompatActivity implements RecyclerVi
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         databaseReference = FirebaseDatabase.getInstance().getReference("uploads/");
         // addValueEventListener fires once with the current data and again after every change
-        // under the node. Each delivery appends every child to the list and then rebuilds the
-        // adapter.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // under the node, until onDestroy removes it. Each delivery refills the list with every
+        // child and then rebuilds the adapter.
+        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                    list.clear();
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                         ImageUploadInfo imageUploadInfo = postSnapshot.getValue(ImageUploadInfo.class);
                         list.add(imageUploadInfo);
@@ -202,6 +204,12 @@ public class Ap_StartBtnActivity extends AppCompatActivity implements RecyclerVi
         Intent intent = new Intent(Ap_StartBtnActivity.this, Ap_MainActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        databaseReference.removeEventListener(valueEventListener);
+        super.onDestroy();
     }
 
     /**

@@ -115,7 +115,7 @@ public class Ap_ConfirmPasswordPatternScreen extends AppCompatActivity {
                 if (result.size() == 3) {
                     hbkpConnectPatternView.animateOut();
                 }
-                Log.e("result", result.toString());
+                Log.e("result", "Pattern entered");
 
                 // The stored pattern and the input are compared as List.toString() text, e.g. [1,
                 // 2, 3]; node order matters, so the same nodes in another order do not match.

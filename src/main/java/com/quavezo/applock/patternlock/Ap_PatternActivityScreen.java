@@ -185,7 +185,7 @@ public class Ap_PatternActivityScreen extends AppCompatActivity {
                     if (result.size() == 3) {
                         hbkpConnectPatternView.animateOut();
                     }
-                    Log.e("result", result.toString());
+                    Log.e("result", "Pattern entered");
                     // As in the confirm screen, the check compares List.toString() text, so node
                     // order must match exactly.
                     if (new Ap_MyPrefs(Ap_PatternActivityScreen.this).getsecondpatternscreen().equals(result.toString())) {

@@ -172,7 +172,6 @@ public class Ap_ConfirmPinLockApp extends AppCompatActivity {
     protected void onStop() {
         GoogleAnalytics.getInstance(context).reportActivityStop(this);
         super.onStop();
-        super.onStop();
     }
 
     @Override

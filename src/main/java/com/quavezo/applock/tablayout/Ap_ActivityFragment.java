@@ -328,7 +328,6 @@ public class Ap_ActivityFragment extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        super.onStop();
     }
 
     @Override

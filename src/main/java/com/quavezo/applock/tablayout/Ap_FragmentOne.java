@@ -87,10 +87,10 @@ public class Ap_FragmentOne extends Fragment {
                 boolean isUnlocked = true;
                 if(hbkpSharedPreference.getLocked(context) != null){
                     for(int j=0; j<hbkpSharedPreference.getLocked(context).size(); j++){
-                        // Stored locked names are used as regexes, so a '.' in a package name
-                        // matches any character. Each match adds the app again, so an app listed
-                        // twice in locked storage appears twice.
-                        if(this.installedApps.get(i).getPackageName().matches(hbkpSharedPreference.getLocked(context).get(j))){
+                        // Stored locked names are compared as plain text, so a '.' in a package
+                        // name matches only a '.'. The store holds each name once, so an app is
+                        // added once.
+                        if(this.installedApps.get(i).getPackageName().equals(hbkpSharedPreference.getLocked(context).get(j))){
                             lockedApps.add(this.installedApps.get(i));
                             isUnlocked = false;
                         }

@@ -84,9 +84,9 @@ public class Ap_FragmentThree extends Fragment {
                 boolean isUnlocked = true;
                 if(hbkpSharedPreference.getLocked(context) != null){
                     for(int j=0; j<hbkpSharedPreference.getLocked(context).size(); j++){
-                        // Each stored locked name is applied as a regex pattern, and every match
-                        // adds the app once more.
-                        if(this.installedApps.get(i).getPackageName().matches(hbkpSharedPreference.getLocked(context).get(j))){
+                        // Each stored locked name is compared as plain text; the store holds each
+                        // name once, so a locked app is added once.
+                        if(this.installedApps.get(i).getPackageName().equals(hbkpSharedPreference.getLocked(context).get(j))){
                             lockedApps.add(this.installedApps.get(i));
                             isUnlocked = false;
                         }

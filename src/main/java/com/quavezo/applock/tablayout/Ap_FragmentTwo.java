@@ -94,10 +94,10 @@ public class Ap_FragmentTwo extends Fragment {
                 // With no stored locked list every app ends up in the unlocked group.
                 if(tempList != null) {
                     for (int j = 0; j < hbkpSharedPreference.getLocked(context).size(); j++) {
-                        // The stored package name is used as a regex pattern, so its dots match
-                        // any character. An app matching two entries is added to the locked list
-                        // twice.
-                        if (installedApps.get(i).getPackageName().matches(hbkpSharedPreference.getLocked(context).get(j))) {
+                        // The stored package name is compared as plain text, so its dots match
+                        // only dots. The store holds each name once, so an app is added to the
+                        // locked list once.
+                        if (installedApps.get(i).getPackageName().equals(hbkpSharedPreference.getLocked(context).get(j))) {
                             lockedItemsList.add(installedApps.get(i));
                             nonLockedApplication = false;
 

@@ -4,6 +4,7 @@ import static com.quavezo.applock.TestSupport.drawPattern;
 import static com.quavezo.applock.TestSupport.open;
 import static com.quavezo.applock.TestSupport.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -78,6 +80,9 @@ public class PatternLockTest {
         assertNull(started(check));
         drawPattern(check.findViewById(R.id.connect), 2, 4, 6, 8);
         assertEquals(Ap_ActivityFragment.class.getName(), started(check));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("2, 4, 6"));
+        }
     }
 
     @Test
