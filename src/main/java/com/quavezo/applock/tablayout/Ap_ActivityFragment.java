@@ -61,7 +61,7 @@ public class Ap_ActivityFragment extends AppCompatActivity {
     FragmentManager fragmentManager;
     public static final int REQUEST_CODE = 143;
     ViewPager viewPager;
-    TabLayout tableLayout;
+    TabLayout tabLayout;
     private NativeAd nativeAd;
     private AdView adView;
     private com.google.android.gms.ads.AdView mAdView;
@@ -96,29 +96,29 @@ public class Ap_ActivityFragment extends AppCompatActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Makes the page's view again, so its list shows the locks as they are stored now.
-                Fragment page = adapter.getItem(arg0);
+                Fragment page = adapter.getItem(position);
                 if (page.isAdded()) {
                     getSupportFragmentManager().beginTransaction().detach(page).attach(page).commit();
                 }
             }
 
             @Override
-            public void onPageScrolled(int vposition, float arg1, int arg2) {
+            public void onPageScrolled(int vposition, float positionOffset, int positionOffsetPixels) {
                 // Records the page being scrolled from on every scroll callback, which is what
                 // lets the next onCreate restore the page.
                 Ap_ActivityFragment.vposition = vposition;
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
 
-        tableLayout = (TabLayout) findViewById(R.id.tabs);
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
         // Only restore when a page was recorded; on a first launch the pager stays on its default
         // first tab.
         if (vposition != -1) {
@@ -149,11 +149,11 @@ public class Ap_ActivityFragment extends AppCompatActivity {
             try {
                 Intent startServiceIntent = new Intent(this, Ap_AppCheckServices.class);
                 startService(startServiceIntent);
-                Intent alaramReceiverIntent = new Intent(context, Ap_AlarmReceiver.class);
-                AlarmManager manager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+                Intent alarmReceiverIntent = new Intent(context, Ap_AlarmReceiver.class);
+                AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 // Request code 999 with the same intent matches the alarm set on earlier launches,
                 // so cancel removes it and only one repeating alarm remains.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 999, alaramReceiverIntent, 0);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 999, alarmReceiverIntent, 0);
                 if (manager != null) {
                     manager.cancel(pendingIntent);
                 }
@@ -207,15 +207,14 @@ public class Ap_ActivityFragment extends AppCompatActivity {
             /** if not construct intent to request permission */
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getApplicationContext().getPackageName()));
-            // The literal equals REQUEST_CODE, which onActivityResult compares against.
-            startActivityForResult(intent, 143);
+            startActivityForResult(intent, REQUEST_CODE);
         } else {
             try {
                 Intent startServiceIntent = new Intent(this, Ap_AppCheckServices.class);
                 startService(startServiceIntent);
-                Intent alaramReceiverIntent = new Intent(context, Ap_AlarmReceiver.class);
-                AlarmManager manager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 999, alaramReceiverIntent, 0);
+                Intent alarmReceiverIntent = new Intent(context, Ap_AlarmReceiver.class);
+                AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 999, alarmReceiverIntent, 0);
                 if (manager != null) {
                     manager.cancel(pendingIntent);
                 }
@@ -244,9 +243,9 @@ public class Ap_ActivityFragment extends AppCompatActivity {
                     try {
                         Intent startServiceIntent = new Intent(this, Ap_AppCheckServices.class);
                         startService(startServiceIntent);
-                        Intent alaramReceiverIntent = new Intent(context, Ap_AlarmReceiver.class);
-                        AlarmManager manager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 999, alaramReceiverIntent, 0);
+                        Intent alarmReceiverIntent = new Intent(context, Ap_AlarmReceiver.class);
+                        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 999, alarmReceiverIntent, 0);
                         if (manager != null) {
                             manager.cancel(pendingIntent);
                         }
