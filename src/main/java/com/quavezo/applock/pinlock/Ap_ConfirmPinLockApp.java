@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -63,7 +64,6 @@ public class Ap_ConfirmPinLockApp extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
 
         int width = display.getWidth();
-        int height = display.getHeight();
 
         int buttonSize = width / 3 + 10;
 
@@ -73,8 +73,8 @@ public class Ap_ConfirmPinLockApp extends AppCompatActivity {
 
         context = getApplicationContext();
 
-        Ap_AppLockApplication applicationName = (Ap_AppLockApplication) getApplication();
-        Tracker tracker = applicationName.getTracker(Ap_AppLockApplication.TrackerName.APP_TRACKER);
+        Ap_AppLockApplication application = (Ap_AppLockApplication) getApplication();
+        Tracker tracker = application.getTracker(Ap_AppLockApplication.TrackerName.APP_TRACKER);
         tracker.setScreenName("password_check_screen");
         tracker.send(new HitBuilders.AppViewBuilder().build());
 
@@ -133,8 +133,9 @@ public class Ap_ConfirmPinLockApp extends AppCompatActivity {
     };
 
     public void onAttachedToWindow() {
-        this.getWindow().addFlags(4718720);
-        this.getWindow().getDecorView().setSystemUiVisibility(2);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         super.onAttachedToWindow();
     }
 

@@ -98,7 +98,6 @@ public class Ap_ConfirmPinLockScreen extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
 
         int width = display.getWidth();
-        int height = display.getHeight();
 
         int buttonSize = width / 3 + 10;
 
@@ -108,8 +107,8 @@ public class Ap_ConfirmPinLockScreen extends AppCompatActivity {
 
         context = getApplicationContext();
 
-        Ap_AppLockApplication applicationName = (Ap_AppLockApplication) getApplication();
-        Tracker tracker = applicationName.getTracker(Ap_AppLockApplication.TrackerName.APP_TRACKER);
+        Ap_AppLockApplication application = (Ap_AppLockApplication) getApplication();
+        Tracker tracker = application.getTracker(Ap_AppLockApplication.TrackerName.APP_TRACKER);
         tracker.setScreenName("password_check_screen");
         tracker.send(new HitBuilders.AppViewBuilder().build());
 

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -72,7 +73,6 @@ public class Ap_SampleActivityApp extends AppCompatActivity {
             Display display = getWindowManager().getDefaultDisplay();
 
             int width = display.getWidth();
-            int height = display.getHeight();
 
             int buttonSize = width / 3 + 10;
 
@@ -80,8 +80,8 @@ public class Ap_SampleActivityApp extends AppCompatActivity {
             mHbkpPinLockView.setTextColor(ContextCompat.getColor(this, R.color.white));
             mHbkpPinLockView.setButtonSize(buttonSize);
 
-            Ap_AppLockApplication applicationName = (Ap_AppLockApplication) getApplication();
-            Tracker tracker = applicationName.getTracker(Ap_AppLockApplication.TrackerName.APP_TRACKER);
+            Ap_AppLockApplication application = (Ap_AppLockApplication) getApplication();
+            Tracker tracker = application.getTracker(Ap_AppLockApplication.TrackerName.APP_TRACKER);
             tracker.setScreenName("password_check_screen");
             tracker.send(new HitBuilders.AppViewBuilder().build());
 
@@ -132,7 +132,6 @@ public class Ap_SampleActivityApp extends AppCompatActivity {
             Display display = getWindowManager().getDefaultDisplay();
 
             int width = display.getWidth();
-            int height = display.getHeight();
 
             int buttonSize = width / 3 + 10;
 
@@ -140,8 +139,8 @@ public class Ap_SampleActivityApp extends AppCompatActivity {
             mHbkpPinLockView.setTextColor(ContextCompat.getColor(this, R.color.white));
             mHbkpPinLockView.setButtonSize(buttonSize);
 
-            Ap_AppLockApplication applicationName = (Ap_AppLockApplication) getApplication();
-            Tracker tracker = applicationName.getTracker(Ap_AppLockApplication.TrackerName.APP_TRACKER);
+            Ap_AppLockApplication application = (Ap_AppLockApplication) getApplication();
+            Tracker tracker = application.getTracker(Ap_AppLockApplication.TrackerName.APP_TRACKER);
             tracker.setScreenName("password_check_screen");
             tracker.send(new HitBuilders.AppViewBuilder().build());
 
@@ -153,7 +152,7 @@ public class Ap_SampleActivityApp extends AppCompatActivity {
                 public void onComplete(String pin) {
                     sharedPreferences = getSharedPreferences("MyPreferences",MODE_PRIVATE);
                     editor = sharedPreferences.edit();
-                    editor.putString("password", pin.toString());
+                    editor.putString("password", pin);
                     editor.commit();
 
                     Intent lock = new Intent(Ap_SampleActivityApp.this, Ap_ConfirmPinLockApp.class);
@@ -197,8 +196,9 @@ public class Ap_SampleActivityApp extends AppCompatActivity {
 
 
     public void onAttachedToWindow() {
-        this.getWindow().addFlags(4718720);
-        this.getWindow().getDecorView().setSystemUiVisibility(2);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         super.onAttachedToWindow();
     }
 

@@ -114,19 +114,18 @@ public class Ap_SampleActivityScreen extends AppCompatActivity {
 			mHbkpPinLockView.setPinLockListener(mHbkpPinLockListener);
 			Display display = getWindowManager().getDefaultDisplay();
 			int width = display.getWidth();
-			int height =display.getHeight();
 
 			mHbkpPinLockView.setPinLength(4);
 			mHbkpPinLockView.setTextColor(ContextCompat.getColor(Ap_SampleActivityScreen.this, R.color.white));
 
-			mHbkpPinLockView.setButtonSize((width/3+10));
+			mHbkpPinLockView.setButtonSize(width/3+10);
 
 			context = getApplicationContext();
 
-			Tracker t2 = ((Ap_AppLockApplication) getApplication()).getTracker(
+			Tracker tracker = ((Ap_AppLockApplication) getApplication()).getTracker(
 					Ap_AppLockApplication.TrackerName.APP_TRACKER);
-			t2.setScreenName("password_check_screen");
-			t2.send(new HitBuilders.AppViewBuilder().build());
+			tracker.setScreenName("password_check_screen");
+			tracker.send(new HitBuilders.AppViewBuilder().build());
 
 			sharedPreferences = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
@@ -176,17 +175,16 @@ public class Ap_SampleActivityScreen extends AppCompatActivity {
 
 			Display display = getWindowManager().getDefaultDisplay();
 			int width = display.getWidth();
-			int height =display.getHeight();
 
 			mHbkpPinLockView.setPinLength(4);
 			mHbkpPinLockView.setTextColor(ContextCompat.getColor(Ap_SampleActivityScreen.this, R.color.white));
 
-			mHbkpPinLockView.setButtonSize((width/3+10));
+			mHbkpPinLockView.setButtonSize(width/3+10);
 
-			Tracker t2 = ((Ap_AppLockApplication) getApplication()).getTracker(
+			Tracker tracker = ((Ap_AppLockApplication) getApplication()).getTracker(
 					Ap_AppLockApplication.TrackerName.APP_TRACKER);
-			t2.setScreenName("password_check_screen");
-			t2.send(new HitBuilders.AppViewBuilder().build());
+			tracker.setScreenName("password_check_screen");
+			tracker.send(new HitBuilders.AppViewBuilder().build());
 
 			sharedPreferences = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
@@ -206,7 +204,7 @@ public class Ap_SampleActivityScreen extends AppCompatActivity {
 					sharedPreferences =  getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 					editor = sharedPreferences.edit();
 
-					editor.putString("password", hbkppin.toString());
+					editor.putString("password", hbkppin);
 					editor.commit();
 					Intent intent=new Intent(Ap_SampleActivityScreen.this,Ap_ConfirmPinLockScreen.class);
 					new Ap_MyPrefs(Ap_SampleActivityScreen.this).setfirstpinlockscreen(hbkppin);
