@@ -251,7 +251,7 @@ public class Ap_SettingActivity extends AppCompatActivity {
 
         LinearLayout first = (LinearLayout) view.findViewById(R.id.firsttext);
         LinearLayout second = (LinearLayout) view.findViewById(R.id.secondtext);
-        LinearLayout thired = (LinearLayout) view.findViewById(R.id.thiredtext);
+        LinearLayout third = (LinearLayout) view.findViewById(R.id.thiredtext);
 
 
         first.setOnClickListener(new View.OnClickListener() {
@@ -275,7 +275,7 @@ public class Ap_SettingActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        thired.setOnClickListener(new View.OnClickListener() {
+        third.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the minutes dialog first and then dismisses this one. The timed mode is

@@ -164,7 +164,7 @@ public class Ap_StartBtnActivity extends AppCompatActivity implements RecyclerVi
             if (list != null && list.size() != 0) {
                 ImageUploadInfo uploadInfo = list.get(p);
                 String appURL = uploadInfo.getAppURL();
-                Intent intent = new Intent((Intent.ACTION_VIEW), Uri.parse(appURL));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appURL));
                 startActivity(intent);
             }
         } catch (ActivityNotFoundException e) {

@@ -121,7 +121,6 @@ public class Ap_PatternActivityScreen extends AppCompatActivity {
                     // The first pattern is saved both in Ap_MyPrefs and under "password" in the
                     // shared preferences, then the confirm screen is opened.
                     new Ap_MyPrefs(Ap_PatternActivityScreen.this).setfirstpatternscreen(result.toString());
-                    result.size();
                     editor.putString("password", result.toString());
                     // commit writes synchronously, so the value is on disk before this activity
                     // finishes.

@@ -30,7 +30,7 @@ public class Ap_FragmentTwo extends Fragment {
     Ap_SharedPreference hbkpSharedPreference;
     private Context context;
     static String requiredAppsType = "locked";
-    List<Ap_AppInfo> installedApps = new ArrayList<Ap_AppInfo>();;
+    List<Ap_AppInfo> installedApps = new ArrayList<Ap_AppInfo>();
     List<Ap_AppInfo> passvales = new ArrayList<Ap_AppInfo>();
 
 
@@ -55,8 +55,8 @@ public class Ap_FragmentTwo extends Fragment {
 
        // The hosting activity must be an Ap_ActivityFragment; any other host fails this cast with
        // a ClassCastException.
-       Ap_ActivityFragment fragment = (Ap_ActivityFragment) getActivity();
-        List<Ap_AppInfo> myDataset = checkedvalues(fragment.getListOfInstalledApp(getActivity()), getActivity(), requiredAppsType);
+       Ap_ActivityFragment activity = (Ap_ActivityFragment) getActivity();
+        List<Ap_AppInfo> myDataset = checkedvalues(activity.getListOfInstalledApp(getActivity()), getActivity(), requiredAppsType);
 
         // The adapter reads the shared static requiredAppsType, so the last value set by
         // checkedvalues in any instance decides what this list shows.
@@ -71,10 +71,10 @@ public class Ap_FragmentTwo extends Fragment {
      * Filters the given list in place and returns that same list, so the caller's list is cleared
      * and refilled. Any type other than "locked" or "unlocked" returns it untouched.
      */
-    public List<Ap_AppInfo> checkedvalues(List<Ap_AppInfo> value, Context contex, String requiredAppsTypevalue){
+    public List<Ap_AppInfo> checkedvalues(List<Ap_AppInfo> value, Context context, String requiredAppsTypevalue){
 
         installedApps = value;
-        context = contex;
+        this.context = context;
         // This writes the static field, which changes the type for every instance of this
         // fragment.
         requiredAppsType = requiredAppsTypevalue;
@@ -128,9 +128,9 @@ public class Ap_FragmentTwo extends Fragment {
      * callers must check for null.
      */
     public static List<Ap_AppInfo> getListOfInstalledApp(Context context) {
-        PackageManager packageManagerrr = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         List<Ap_AppInfo> appList = new ArrayList<Ap_AppInfo>();
-        List<PackageInfo> packageInfoList = packageManagerrr.getInstalledPackages(0);
+        List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
         if ((packageInfoList == null) || (packageInfoList.isEmpty())) {
             return null;
         }
@@ -139,14 +139,14 @@ public class Ap_FragmentTwo extends Fragment {
             try {
                 // Called only for its exception: a package removed after the list was taken throws
                 // NameNotFoundException and is skipped.
-                packageManagerrr.getApplicationInfo(packageInfo.packageName, 0);
+                packageManager.getApplicationInfo(packageInfo.packageName, 0);
 
                 Ap_AppInfo appInfo = new Ap_AppInfo();
-                appInfo.setName(packageInfo.applicationInfo.loadLabel(packageManagerrr).toString());
+                appInfo.setName(packageInfo.applicationInfo.loadLabel(packageManager).toString());
                 appInfo.setPackageName(packageInfo.packageName);
                 appInfo.setVersionName(packageInfo.versionName);
                 appInfo.setVersionCode(packageInfo.versionCode);
-                appInfo.setIcon(packageInfo.applicationInfo.loadIcon(packageManagerrr));
+                appInfo.setIcon(packageInfo.applicationInfo.loadIcon(packageManager));
                 appList.add(appInfo);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

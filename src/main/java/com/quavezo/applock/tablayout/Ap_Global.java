@@ -18,9 +18,9 @@ public class Ap_Global {
     public static int position = 0;
 
 
-    public static List<Ap_AppInfo> installedApps = new ArrayList<Ap_AppInfo>();;
-    public static List<Ap_AppInfo> installedAppslocked = new ArrayList<Ap_AppInfo>();;
-    public static List<Ap_AppInfo> installedAppsunlocked = new ArrayList<Ap_AppInfo>();;
+    public static List<Ap_AppInfo> installedApps = new ArrayList<Ap_AppInfo>();
+    public static List<Ap_AppInfo> installedAppslocked = new ArrayList<Ap_AppInfo>();
+    public static List<Ap_AppInfo> installedAppsunlocked = new ArrayList<Ap_AppInfo>();
 
     /**
      * Same logic as Ap_FragmentTwo.getListOfInstalledApp: null on an empty package list, and
@@ -28,9 +28,9 @@ public class Ap_Global {
      * the calling thread for every package.
      */
     public static List<Ap_AppInfo> getListOfInstalledApp(Context context) {
-        PackageManager packageManagerrr = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         List<Ap_AppInfo> appList = new ArrayList<Ap_AppInfo>();
-        List<PackageInfo> packageInfoList = packageManagerrr.getInstalledPackages(0);
+        List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
         if ((packageInfoList == null) || (packageInfoList.isEmpty())) {
             return null;
         }
@@ -39,14 +39,14 @@ public class Ap_Global {
             try {
                 // The result is ignored; the call only makes a vanished package throw so it is
                 // skipped.
-                packageManagerrr.getApplicationInfo(packageInfo.packageName, 0);
+                packageManager.getApplicationInfo(packageInfo.packageName, 0);
 
                 Ap_AppInfo appInfo = new Ap_AppInfo();
-                appInfo.setName(packageInfo.applicationInfo.loadLabel(packageManagerrr).toString());
+                appInfo.setName(packageInfo.applicationInfo.loadLabel(packageManager).toString());
                 appInfo.setPackageName(packageInfo.packageName);
                 appInfo.setVersionName(packageInfo.versionName);
                 appInfo.setVersionCode(packageInfo.versionCode);
-                appInfo.setIcon(packageInfo.applicationInfo.loadIcon(packageManagerrr));
+                appInfo.setIcon(packageInfo.applicationInfo.loadIcon(packageManager));
                 appList.add(appInfo);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
